@@ -10,16 +10,16 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.core.runtime.Platform;
 import org.osgi.framework.Bundle;
-import org.osgi.framework.FrameworkUtil;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
  * Stand-in for the debug server's debug properties of a CPU. A property database is an XML file of the
- * stand-in's own, databases/NAME.xml in any bundle: nested node, group, string, numeric (min, max),
- * boolean, choice, stringlist (choices) and button (its value a script) elements, each with id, name and
- * value, optionally readonly, and enabledBy naming the boolean property that enables it.
+ * stand-in's own, databases/NAME.xml in any bundle that has a plugin.xml: nested node, group, string,
+ * numeric (min, max), boolean, choice, stringlist (choices) and button (its value a script) elements, each
+ * with id, name and value, optionally readonly, and enabledBy naming the boolean property that enables it.
  */
 public class DebugProperties implements IDebugProperties
 {
@@ -38,9 +38,10 @@ public class DebugProperties implements IDebugProperties
      */
     public static DebugProperties load(String cpuPath, String database, Map<String, String> values) throws Exception
     {
-        for (Bundle bundle : FrameworkUtil.getBundle(DebugProperties.class).getBundleContext().getBundles())
+        for (String contributor : Platform.getExtensionRegistry().getNamespaces())
         {
-            URL url = bundle.getEntry("databases/" + database + ".xml");
+            Bundle bundle = Platform.getBundle(contributor);
+            URL url = bundle == null ? null : bundle.getEntry("databases/" + database + ".xml");
             if (url != null)
             {
                 DebugProperties properties = new DebugProperties();

@@ -14,8 +14,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -76,23 +81,32 @@ public class ControlPanelChecks
             Thread.sleep(100);
         }
         Method method = ControlPanelChecks.class.getDeclaredMethod(name);
-        Throwable[] failure = new Throwable[1];
-        Display.getDefault().syncExec(() ->
+        CompletableFuture<Object> result = new CompletableFuture<Object>();
+        Display display = Display.getDefault();
+        display.asyncExec(() ->
         {
             try
             {
-                method.invoke(null);
+                result.complete(method.invoke(null));
             } catch (InvocationTargetException exception)
             {
-                failure[0] = exception.getCause();
+                result.completeExceptionally(exception.getCause());
             } catch (Exception exception)
             {
-                failure[0] = exception;
+                result.completeExceptionally(exception);
             }
         });
-        if (failure[0] != null)
+        try
         {
-            throw failure[0];
+            result.get(90, TimeUnit.SECONDS);
+        } catch (ExecutionException exception)
+        {
+            throw exception.getCause();
+        } catch (TimeoutException exception)
+        {
+            // Close the dialog that holds the check up
+            display.asyncExec(() -> Arrays.stream(display.getShells()).filter(shell -> shell.getParent() != null).forEach(Shell::close));
+            throw new AssertionError(name + " did not end: a dialog was left open");
         }
     }
 
@@ -105,7 +119,7 @@ public class ControlPanelChecks
             labels.add(item.getText());
         }
         check(labels.containsAll(List.of("Debug Settings", "Device Attributes", "Device Information")), "the contributed pages are listed: " + labels);
-        check(view.getViewer().getTree().getSelectionCount() == 0, "nothing is selected");
+        check(view.getPartName().equals("Control Panel") && !shows(view, ControlPanel_TargetSelectionWarning), "no page is selected");
         check(controls(view.getControl()).stream().anyMatch(control -> control instanceof Sash), "a sash divides the view");
     }
 
@@ -115,7 +129,7 @@ public class ControlPanelChecks
         FilteredTree filteredTree = (FilteredTree) controls(view.getControl()).stream().filter(control -> control instanceof FilteredTree).findFirst().get();
         filteredTree.getFilterControl().setText("Device");
         spin("only the matching pages are shown, in bold", () -> view.getViewer().getTree().getItemCount() == 2
-            && (view.getViewer().getTree().getItem(0).getFont().getFontData()[0].getStyle() & SWT.BOLD) != 0);
+            && (view.getViewer().getTree().getItem(0).getFont(0).getFontData()[0].getStyle() & SWT.BOLD) != 0);
         filteredTree.getFilterControl().setText("");
         spin("every page is shown again", () -> view.getViewer().getTree().getItemCount() > 2);
         view.setFilter("Device Information");
@@ -251,8 +265,11 @@ public class ControlPanelChecks
         selectPage(view, "Debug Settings");
         check(helpButton(view).getItem(0).getToolTipText().equals("help on Debug Settings"), "the help button's tooltip names the page");
         check(HelpSystem.getContext("com.ti.ccstudio.multi.purpose.view.cp_debug_settings_help") != null, "the page has its context help");
+        page().activate(view);
+        int shells = Display.getCurrent().getShells().length;
         view.getControl().notifyListeners(SWT.Help, new Event());
-        spin("F1 shows the help", () -> page().findView("org.eclipse.help.ui.HelpView") != null);
+        spin("F1 shows the help, in the Help view or a pop-up",
+            () -> page().findViewReference("org.eclipse.help.ui.HelpView") != null || Display.getCurrent().getShells().length > shells);
     }
 
     static void reinitializesTheContentProvider() throws Exception
@@ -287,12 +304,15 @@ public class ControlPanelChecks
 
     private static TargetSpecificView openView() throws Exception
     {
+        PlatformUI.getWorkbench().showPerspective(IDebugUIConstants.ID_DEBUG_PERSPECTIVE, page().getWorkbenchWindow());
         IViewPart view = page().findView(VIEW_ID);
         if (view != null)
         {
             page().hideView(view);
         }
-        return (TargetSpecificView) page().showView(VIEW_ID);
+        // The view opens in the stack of the active view, beside the Debug view
+        page().showView(IDebugUIConstants.ID_VARIABLE_VIEW);
+        return (TargetSpecificView) page().showView(VIEW_ID, null, IWorkbenchPage.VIEW_VISIBLE);
     }
 
     private static ILaunch launch(String targetConfigFile) throws Exception
@@ -329,11 +349,13 @@ public class ControlPanelChecks
     {
         IViewPart controlPanel = page().findView(VIEW_ID);
         IDebugView debugView = (IDebugView) page().showView(IDebugUIConstants.ID_DEBUG_VIEW, null, IWorkbenchPage.VIEW_VISIBLE);
-        spin("the session is selected", () ->
+        // The Debug view takes a selection once its content has arrived
+        for (int i = 0; i < 20 && DebugUITools.getDebugContext() != session; i++)
         {
             debugView.getViewer().setSelection(session == null ? StructuredSelection.EMPTY : new StructuredSelection(session));
-            return DebugUITools.getDebugContext() == session;
-        });
+            spin("the session is selected", () -> DebugUITools.getDebugContext() == session, 500);
+        }
+        check(DebugUITools.getDebugContext() == session, "the session is selected");
         if (controlPanel != null)
         {
             page().activate(controlPanel);

@@ -781,6 +781,9 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
                             // Check the contribution data
                             if (contribution.isLoadedFromDebugProperties())
                             {
+                                // Remove the area of the previous page before this page makes its own
+                                disposeRememberMySettingsArea();
+
                                 // Get the database details
                                 ContributorDetails.DataBaseDetails dbDetails = contribution.getDataBaseDetails();
                                 String dbName = dbDetails.getRawDatabaseName();
