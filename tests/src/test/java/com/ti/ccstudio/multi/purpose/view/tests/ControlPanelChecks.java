@@ -202,6 +202,9 @@ public class ControlPanelChecks
         page().activate(view);
         IBindingService bindings = view.getSite().getService(IBindingService.class);
         check(bindings.getPerfectMatch(KeySequence.getInstance("M1+S")).getParameterizedCommand().getId().endsWith("rememberSettings"), "Ctrl+S is bound to the command");
+        page().activate(page().findView(IDebugUIConstants.ID_DEBUG_VIEW));
+        check(bindings.getPerfectMatch(KeySequence.getInstance("M1+S")).getParameterizedCommand().getId().equals("org.eclipse.ui.file.save"), "Ctrl+S saves elsewhere");
+        page().activate(view);
         view.getSite().getService(IHandlerService.class).executeCommand("com.ti.ccstudio.multi.purpose.view.ui.TargetSpecificView.rememberSettings", null);
         check(savedClock().equals("35"), "the command saves the change");
         Link info = (Link) controls(view.getControl()).stream().filter(control -> control instanceof Link).findFirst().get();

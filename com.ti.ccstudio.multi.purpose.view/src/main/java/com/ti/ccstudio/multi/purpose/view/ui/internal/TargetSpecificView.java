@@ -362,8 +362,8 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
         // Capture the handler service
         fHandlerService = (IHandlerService) getSite().getService(IHandlerService.class);
 
-        // Capture the context service
-        fContextService = (IContextService) PlatformUI.getWorkbench().getService(IContextService.class);
+        // Capture the context service of the view, so that its key binding holds only while the view is active
+        fContextService = (IContextService) getSite().getService(IContextService.class);
     }
 
     private void createRememberMySettingsArea()
