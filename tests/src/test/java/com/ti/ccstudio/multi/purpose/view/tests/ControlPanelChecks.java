@@ -267,7 +267,8 @@ public class ControlPanelChecks
         TargetSpecificView view = openView();
         selectPage(view, "Debug Settings");
         check(helpButton(view).getItem(0).getToolTipText().equals("help on Debug Settings"), "the help button's tooltip names the page");
-        check(HelpSystem.getContext("com.ti.ccstudio.multi.purpose.view.cp_debug_settings_help") != null, "the page has its context help");
+        check(HelpSystem.getContext("com.ti.ccstudio.multi.purpose.view.cp_debug_settings_help") != null
+            && "com.ti.ccstudio.multi.purpose.view.cp_debug_settings_help".equals(view.getControl().getData("org.eclipse.ui.help")), "F1 finds the page's context help");
         page().activate(view);
         int shells = Display.getCurrent().getShells().length;
         view.getControl().notifyListeners(SWT.Help, new Event());

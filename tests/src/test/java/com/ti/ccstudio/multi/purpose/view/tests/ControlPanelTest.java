@@ -42,6 +42,8 @@ public class ControlPanelTest
             + ControlPanelTest.class.getProtectionDomain().getCodeSource().getLocation());
         properties.put("osgi.configuration.area", new File(area, "configuration").toURI().toString());
         properties.put("osgi.instance.area", new File(area, "workspace").toURI().toString());
+        // As the start by EclipseStarter's main has it
+        properties.put("osgi.compatibility.bootdelegation", "false");
         EclipseStarter.setInitialProperties(properties);
         BundleContext context = EclipseStarter.startup(new String[0], null);
         Thread workbench = new Thread(() ->

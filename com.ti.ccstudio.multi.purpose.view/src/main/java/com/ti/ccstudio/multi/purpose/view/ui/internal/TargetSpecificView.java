@@ -296,6 +296,9 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
                             // tab is selected
                             setPartName(label);
 
+                            // F1 (the workbench's dynamic help) shows the help of the selected page
+                            PlatformUI.getWorkbench().getHelpSystem().setHelp(fMainComposite, "com.ti.ccstudio.multi.purpose.view." + buildContextId(label));
+
                             // Create a selection variable that we can pass in
                             ISelection debugViewSelection = null;
                             IStructuredSelection structuredSelection = null;
