@@ -119,7 +119,10 @@ public class ControlPanelChecks
             labels.add(item.getText());
         }
         check(labels.containsAll(List.of("Debug Settings", "Device Attributes", "Device Information")), "the contributed pages are listed: " + labels);
-        check(view.getPartName().equals("Control Panel") && !shows(view, ControlPanel_TargetSelectionWarning), "no page is selected");
+        page().getWorkbenchWindow().getShell().forceActive();
+        page().activate(view);
+        spin("the view takes the focus", () -> false, 500);
+        check(view.getViewer().getTree().getSelectionCount() == 0 && view.getPartName().equals("Control Panel"), "no page is selected");
         check(controls(view.getControl()).stream().anyMatch(control -> control instanceof Sash), "a sash divides the view");
     }
 

@@ -652,7 +652,8 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
      */
     public void setFocus()
     {
-        getViewer().getControl().setFocus();
+        // The filter box takes the focus: a tree that takes it selects its first page on GTK
+        fFilteredTree.getFilterControl().setFocus();
     }
 
     /**
