@@ -79,8 +79,8 @@ public class TargetSpecificPlugin extends AbstractUIPlugin
      */
     public static void logAndDisplayError(String message, Exception exception)
     {
+        logError(message, exception);
         IStatus status = new Status(IStatus.ERROR, PLUGIN_ID, String.valueOf(exception.getMessage()), exception);
-        getDefault().getLog().log(new Status(IStatus.ERROR, PLUGIN_ID, message, exception));
         ErrorDialog.openError(PlatformUI.getWorkbench().getDisplay().getActiveShell(), TargetSpecificViewMessages.ControlPanel_ErrorTitle, message, status);
     }
 
