@@ -162,7 +162,7 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
     private boolean fIsLaunchConfigurationContribution = false;
 
     // Property composite
-    private DebugPropertiesCompositeDelegate fDebugPropoertiesComposite;
+    private DebugPropertiesCompositeDelegate fDebugPropertiesComposite;
 
     // Information about where to find information about future saves
     private Link fInfoText;
@@ -888,18 +888,18 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
                                         if (property instanceof IGroup)
                                         {
                                             // Get rid of the old display area
-                                            if (fDebugPropoertiesComposite != null)
+                                            if (fDebugPropertiesComposite != null)
                                             {
-                                                fDebugPropoertiesComposite.removePropertyChangeListener(this);
+                                                fDebugPropertiesComposite.removePropertyChangeListener(this);
                                             }
 
                                             // Initialize this composite
-                                            fDebugPropoertiesComposite = new DebugPropertiesCompositeDelegate(fTreeCompositeDisplay, fDebugProperties, property);
-                                            fDebugPropoertiesComposite.addPropertyChangeListener(this);
+                                            fDebugPropertiesComposite = new DebugPropertiesCompositeDelegate(fTreeCompositeDisplay, fDebugProperties, property);
+                                            fDebugPropertiesComposite.addPropertyChangeListener(this);
                                         } else if (property instanceof INode)
                                         {
-                                            IProperties proeprties = ((INode) property).getChildren();
-                                            if (proeprties.getCount() == 0)
+                                            IProperties properties = ((INode) property).getChildren();
+                                            if (properties.getCount() == 0)
                                             {
                                                 showErrorButton = false;
 
@@ -908,15 +908,15 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
                                             } else
                                             {
                                                 // Get rid of the old one
-                                                if (fDebugPropoertiesComposite != null)
+                                                if (fDebugPropertiesComposite != null)
                                                 {
-                                                    fDebugPropoertiesComposite.removePropertyChangeListener(this);
+                                                    fDebugPropertiesComposite.removePropertyChangeListener(this);
                                                 }
 
                                                 // Create a new composite
-                                                fDebugPropoertiesComposite = new DebugPropertiesCompositeDelegate(fTreeCompositeDisplay, fDebugProperties, ((INode) property)
+                                                fDebugPropertiesComposite = new DebugPropertiesCompositeDelegate(fTreeCompositeDisplay, fDebugProperties, ((INode) property)
                                                     .getChildren());
-                                                fDebugPropoertiesComposite.addPropertyChangeListener(this);
+                                                fDebugPropertiesComposite.addPropertyChangeListener(this);
                                             }
                                         }
 
@@ -1265,9 +1265,9 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
 
         DebugUITools.getDebugContextManager().getContextService(getSite().getWorkbenchWindow()).removeDebugContextListener(this);
         
-        if (fDebugPropoertiesComposite != null)
+        if (fDebugPropertiesComposite != null)
         {
-            fDebugPropoertiesComposite.removePropertyChangeListener(this);
+            fDebugPropertiesComposite.removePropertyChangeListener(this);
         }
 
         if(getSite() != null && getSite().getPage() != null){
