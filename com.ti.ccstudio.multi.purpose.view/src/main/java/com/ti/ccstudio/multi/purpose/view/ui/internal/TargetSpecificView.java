@@ -172,7 +172,7 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
 
     private IHandlerActivation fHandlerActivation;
 
-    private IContextActivation fContextAction;
+    private IContextActivation fContextActivation;
 
     private IHandlerService fHandlerService;
 
@@ -227,8 +227,8 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
             @Override
             public void widgetSelected(SelectionEvent event)
             {
-                FormData addFormData = (FormData) fSash.getLayoutData();
-                addFormData.left = new FormAttachment(0, event.x);
+                FormData formData = (FormData) fSash.getLayoutData();
+                formData.left = new FormAttachment(0, event.x);
 
                 fSash.getParent().layout();
             }
@@ -238,11 +238,11 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
         fTreeViewer = fFilteredTree.getViewer();
 
         // Set the layout data
-        GridLayout treeFormLayout = new GridLayout();
-        treeFormLayout.marginHeight = 5;
-        treeFormLayout.marginWidth = 5;
+        GridLayout treeGridLayout = new GridLayout();
+        treeGridLayout.marginHeight = 5;
+        treeGridLayout.marginWidth = 5;
 
-        fFilteredTree.setLayout(treeFormLayout);
+        fFilteredTree.setLayout(treeGridLayout);
         FormData treeFormData = new FormData();
         treeFormData.top = new FormAttachment(0, 0);
         treeFormData.bottom = new FormAttachment(100, 0);
@@ -500,7 +500,7 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
         // Activate the custom context
         if (fContextService != null)
         {
-            fContextAction = fContextService.activateContext("com.ti.ccstudio.multi.purpose.view.ui.TargetSpecificView");
+            fContextActivation = fContextService.activateContext("com.ti.ccstudio.multi.purpose.view.ui.TargetSpecificView");
         }
     }
 
@@ -582,10 +582,10 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
         }
 
         // Deactivate the custom context
-        if (fContextService != null && fContextAction != null)
+        if (fContextService != null && fContextActivation != null)
         {
-            fContextService.deactivateContext(fContextAction);
-            fContextAction = null;
+            fContextService.deactivateContext(fContextActivation);
+            fContextActivation = null;
         }
 
         // Make the scrolled composite expand the bottom again
@@ -883,7 +883,7 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
                                         IProperty property = fDebugProperties.getProperty(nodeName);
 
                                         // Assume initially it will display all of the debug options
-                                        boolean showErrorButton = true;
+                                        boolean showRememberSettingsButton = true;
 
                                         if (property instanceof IGroup)
                                         {
@@ -901,7 +901,7 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
                                             IProperties properties = ((INode) property).getChildren();
                                             if (properties.getCount() == 0)
                                             {
-                                                showErrorButton = false;
+                                                showRememberSettingsButton = false;
 
                                                 Label errorLabel = new Label(fTreeCompositeDisplay, SWT.WRAP);
                                                 errorLabel.setText(TargetSpecificViewMessages.ControlPanel_NoDebugOptionError);
@@ -923,8 +923,8 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
                                         // Show the user this must be remembered if they want to
                                         if (property != null)
                                         {
-                                            // Only show the error button if there is a valid property to remember
-                                            if (showErrorButton && contribution.isLaunchConfigurationContribution())
+                                            // Only show the remember settings button if there is a valid property to remember
+                                            if (showRememberSettingsButton && contribution.isLaunchConfigurationContribution())
                                             {
                                                 createRememberMySettingsArea();
 
