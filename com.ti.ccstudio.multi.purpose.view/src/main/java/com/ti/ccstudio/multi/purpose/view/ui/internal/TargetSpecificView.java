@@ -284,8 +284,7 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
                 ISelection selection = event.getSelection();
                 if (selection instanceof IStructuredSelection)
                 {
-                    Object obj = ((IStructuredSelection) selection).getFirstElement();
-                    MPViewTreeNode node = (MPViewTreeNode) obj;
+                    MPViewTreeNode node = (MPViewTreeNode) ((IStructuredSelection) selection).getFirstElement();
                     if (node != null)
                     {
                         String label = node.getLabel();
@@ -300,11 +299,10 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
                             PlatformUI.getWorkbench().getHelpSystem().setHelp(fMainComposite, "com.ti.ccstudio.multi.purpose.view." + buildContextId(label));
 
                             // Create a selection variable that we can pass in
-                            ISelection debugViewSelection = null;
                             IStructuredSelection structuredSelection = null;
 
                             // Retrieve the selection for the active debug thread
-                            debugViewSelection = getSite().getPage().getSelection("org.eclipse.debug.ui.DebugView");
+                            ISelection debugViewSelection = getSite().getPage().getSelection("org.eclipse.debug.ui.DebugView");
 
                             // We have to pass it a valid IStructuredSelection if it's passed a structured selection
                             if (debugViewSelection instanceof IStructuredSelection
@@ -363,10 +361,10 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
         fInformUserAboutSavingSettings = store.getBoolean("INFORM_USER_ABOUT_SAVING_SETTINGS");
 
         // Capture the handler service
-        fHandlerService = (IHandlerService) getSite().getService(IHandlerService.class);
+        fHandlerService = getSite().getService(IHandlerService.class);
 
         // Capture the context service of the view, so that its key binding holds only while the view is active
-        fContextService = (IContextService) getSite().getService(IContextService.class);
+        fContextService = getSite().getService(IContextService.class);
     }
 
     private void createRememberMySettingsArea()
@@ -779,7 +777,7 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
                         createHelpImageButton(labelComposite, label);
 
                         // Find the contribution
-                        ContributorDetails contribution = (ContributorDetails) TargetSpecificPlugin.getContributedItems().get(label);
+                        ContributorDetails contribution = TargetSpecificPlugin.getContributedItems().get(label);
                         if (contribution != null)
                         {
                             // Check the contribution data
@@ -1685,7 +1683,7 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
                                     ((Text) widget).setText((String) propertyValue);
                                 } else if (propertyValue instanceof Integer)
                                 {
-                                    ((Text) widget).setText(((Integer) propertyValue).toString());
+                                    ((Text) widget).setText(propertyValue.toString());
                                 }
                             } else if (widget instanceof Button && propertyValue instanceof Boolean)
                             {
@@ -1703,7 +1701,7 @@ public class TargetSpecificView extends ViewPart implements IDebugContextListene
                                     if (childWidget instanceof Button)
                                     {
                                         Button radioButton = (Button) childWidget;
-                                        radioButton.setSelection(radioButton.getText().equals((String) propertyValue));
+                                        radioButton.setSelection(radioButton.getText().equals(propertyValue));
                                     }
                                 }
                             }
